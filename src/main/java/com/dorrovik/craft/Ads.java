@@ -69,9 +69,9 @@ public class Ads {
 			final int offsetBottom = -100;
 			JYAds.setBannerLayout(width, gravity, offsetBottom);
 			JYAds.setNativeAdPriority(true);
-			// Inside this anonymous listener the name resolves to the listener's own
-			// onInitComplete, so this call runs JYSDK.login.
-			onInitComplete();
+			// Qualified, since inside this anonymous listener the bare name resolves to the
+			// listener's own onInitComplete. This runs the start-up ads.
+			Ads.onInitComplete();
 		}
 
 	};
@@ -270,6 +270,13 @@ public class Ads {
 		});
 	}
 	
+	/**
+	 * This build ships the JY SDK, not Google Play.
+	 */
+	public static boolean isGoogle(){
+		return false;
+	}
+
 	/**
 	 * Always true, whatever the ad state.
 	 */
