@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -16,10 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -44,7 +41,7 @@ public class RunApp {
             }
         }
         System.out.println("user: Back");
-        current.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Phone.press(current, KeyEvent.KEYCODE_BACK);
         settle();
         System.out.println("finished: " + current.isFinishing());
     }
@@ -52,12 +49,12 @@ public class RunApp {
     /** Answers dialogs and permission requests, opens started activities, and lets delayed work run. */
     private void settle() throws Exception {
         for (boolean busy = true; busy; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            Phone.idle(10000);
             busy = false;
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            AlertDialog dialog = Phone.dialog();
             if (dialog != null && dialog.isShowing()) {
                 System.out.println("dialog: " + shadowOf(dialog).getMessage());
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                Phone.tap(DialogInterface.BUTTON_POSITIVE);
                 busy = true;
             }
             ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
