@@ -106,9 +106,10 @@ public class Ads {
 
 	public static void showInterstitial(String place) {
 		Log.d(TAGLOG, "crazyAds showInterstitial, " + place);
-		// If offline, checkNet opens settings and finishes the activity, but the rest of this
-		// method still runs.
-		checkNet();
+		// If offline, checkNet opens settings and finishes the activity, and no ad is requested.
+		if (!checkNet()) {
+			return;
+		}
 		// The free-gem place skips both the audit check and the timing check.
 		if ("intervalfreegem".equals(place)) {
 			showRewardDialog(mContext);
@@ -170,7 +171,9 @@ public class Ads {
 
 	private static void showBanner() {
 		Log.d(TAGLOG, "crazyAds showBanner");
-		checkNet();
+		if (!checkNet()) {
+			return;
+		}
 		// Only the banner is blocked in audit mode. showNativeAd has no audit check, so callers
 		// must do it.
 		if (!JYSDK.isAudit()) {
@@ -180,13 +183,17 @@ public class Ads {
 
 	private static void showNativeAd() {
 		Log.d(TAGLOG, "crazyAds showNativeAd");
-		checkNet();
+		if (!checkNet()) {
+			return;
+		}
 		JYAds.showNativeAd();
 	}
 
 	private static void showRewardVideo() {
 		Log.d(TAGLOG, "crazyAds showRewardVideo");
-		checkNet();
+		if (!checkNet()) {
+			return;
+		}
 		JYAds.showRewardVideo();
 	}
 	
@@ -229,9 +236,9 @@ public class Ads {
 	
 	/**
 	 * When offline, this shows a toast on the UI thread, opens the wireless settings and finishes
-	 * the activity.
+	 * the activity. It returns whether the device is online.
 	 */
-	private static void checkNet(){
+	private static boolean checkNet(){
 		if(!isNetworkConnected(mContext)){
 			mContext.runOnUiThread(new Runnable() {
 				@Override
@@ -242,7 +249,9 @@ public class Ads {
 			Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 			mContext.startActivity(intent);
 			mContext.finish();
+			return false;
 		}
+		return true;
 	}
 	
 	public static void exitGame(){
