@@ -100,13 +100,10 @@ public class MainActivity extends UnityPlayerActivityNew {
                 return true;
 
         }
-        // Key code 3 is KEYCODE_HOME; it is swallowed.
-        if(keyCode==3){
+        // Home is swallowed.
+        if(keyCode==KeyEvent.KEYCODE_HOME){
             return  true;
         }
-        if(super.onKeyDown(keyCode,event)){
-            return true;
-        }
-        return false;
+        return super.onKeyDown(keyCode,event);
     }
 }
