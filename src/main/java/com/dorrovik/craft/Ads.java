@@ -88,7 +88,7 @@ public class Ads {
 			showBanner();
 		}, delayNative);
 
-		SharedPreferences sp = mContext.getSharedPreferences(Constants.PERSISTENCE_NAME, 0);
+		SharedPreferences sp = mContext.getSharedPreferences(Constants.PERSISTENCE_NAME, Context.MODE_PRIVATE);
 		boolean isFirstTime = sp.getBoolean(KEY_FIRSTTIME, true);
 		if (isFirstTime) {
 			sp.edit().putBoolean(KEY_FIRSTTIME, false).apply();

@@ -81,7 +81,7 @@ public class StartActivity extends Activity {
      * prompt.
      */
     private boolean isPermissionsTimeExpire() {
-        SharedPreferences sp = this.getSharedPreferences(Constants.PERSISTENCE_NAME, 0);
+        SharedPreferences sp = this.getSharedPreferences(Constants.PERSISTENCE_NAME, MODE_PRIVATE);
         long ms = sp.getLong("permissionTime", 0);
         long permissionTimeInterval = JYSDK.getPermissionTimeInterval();
         if ((System.currentTimeMillis() - ms) < permissionTimeInterval) {
