@@ -55,8 +55,7 @@ public class Ads {
 		@Override
 		public void onAdInitComplete() {
 			Log.i(TAGLOG, "onAdInitComplete");
-			// The gap between ads is 26 * 1000 = 26000, which is 26 seconds if the SDK counts in
-			// milliseconds.
+			// The gap between ads is 26 seconds.
 			int totalInterval = 26 * 1000;
 			JYSDK.setAdsInterval(totalInterval);
 
@@ -83,22 +82,22 @@ public class Ads {
 	}
 
 	private static void onInitComplete(){
-		final int delayNative = 3000;
+		final int delayBanner = 3000;
 		new Handler(Looper.getMainLooper()).postDelayed(() -> {
 			showBanner();
-		}, delayNative);
+		}, delayBanner);
 
 		SharedPreferences sp = mContext.getSharedPreferences(Constants.PERSISTENCE_NAME, Context.MODE_PRIVATE);
 		boolean isFirstTime = sp.getBoolean(KEY_FIRSTTIME, true);
 		if (isFirstTime) {
 			sp.edit().putBoolean(KEY_FIRSTTIME, false).apply();
 		} else {
-			final int intervalAd = 5600;
+			final int delayNative = 5600;
 			new Handler(Looper.getMainLooper()).postDelayed(() -> {
 				if (!JYSDK.isAudit()) {
 					showNativeAd();
 				}
-			}, intervalAd);
+			}, delayNative);
 		}
 	}
 	
