@@ -56,23 +56,23 @@ public class StartActivity extends Activity {
             if (isPermissionsTimeExpire()) {
                 checkAndRequestPermission();
             } else {
-                goNext2();
+                showSplashAd();
             }
         } else {
-            goNext2();
+            showSplashAd();
         }
     }
 
-    private void goNext2() {
+    private void showSplashAd() {
         // The splash callback is the only path that opens MainActivity.
         JYAds.showSplash(this, () -> startGame());
     }
 
     private void startGame() {
         // 进入游戏逻辑
-        Intent intent = new Intent(StartActivity.this, MainActivity.class);
-        StartActivity.this.startActivity(intent);
-        StartActivity.this.finish();
+        Intent intent = new Intent(this, MainActivity.class);
+        startActivity(intent);
+        finish();
     }
 
     /**
@@ -120,7 +120,7 @@ public class StartActivity extends Activity {
     private void showPermissionDialog() {
         // The dialog cannot be cancelled, so confirming is the only way to reach the system
         // prompt.
-        new AlertDialog.Builder(StartActivity.this)
+        new AlertDialog.Builder(this)
                 .setCancelable(false)
                 .setMessage("游戏需要获取必需权限，如不同意则游戏可能无法正常运行。")
                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -146,13 +146,13 @@ public class StartActivity extends Activity {
     private void checkAndRequestPermission() {
         List<String> lackedPermission = new ArrayList<String>();
         for (String permission : JYSDK.getPermissions()) {
-            if (!(checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED)) {
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 lackedPermission.add(permission);
             }
         }
         // If every permission is already granted, the dialog is skipped.
         if (lackedPermission.size() == 0) {
-            goNext2();
+            showSplashAd();
         } else {
             permissions = new String[lackedPermission.size()];
             lackedPermission.toArray(permissions);
@@ -175,10 +175,10 @@ public class StartActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Both branches continue to the splash. A denial only adds a toast.
         if (requestCode == 1024 && hasAllPermissionsGranted(grantResults)) {
-            goNext2();
+            showSplashAd();
         } else {
             Toast.makeText(this, "应用缺少必要的权限！请在应用设置里打开所需要的的权限！", Toast.LENGTH_SHORT).show();
-            goNext2();
+            showSplashAd();
         }
     }
 }
